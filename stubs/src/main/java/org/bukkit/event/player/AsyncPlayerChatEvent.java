@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API, written for this project: no registry here serves it.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent extends PlayerEvent
+{
+    private final String message;
+
+    public AsyncPlayerChatEvent(Player player, String message)
+    {
+        super(player);
+        this.message = message;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, written for this project: no registry here serves it.
+package org.bukkit.inventory;
+
+public interface InventoryHolder
+{
+    Inventory getInventory();
+}
