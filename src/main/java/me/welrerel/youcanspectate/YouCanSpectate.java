@@ -107,13 +107,14 @@ public final class YouCanSpectate extends JavaPlugin
 
     /**
      * Unlike createMessages, load errors propagate here so the menu can report them. If
-     * messages.yml fails to load, reloadConfig() is never reached. Relies on messagesYML having
-     * been set by createMessages.
+     * messages.yml fails to load, the messages in use are kept and reloadConfig() is never
+     * reached. Relies on messagesYML having been set by createMessages.
      */
     public void reload() throws IOException, InvalidConfigurationException
     {
-        messages = new YamlConfiguration();
-        messages.load(messagesYML);
+        FileConfiguration loaded = new YamlConfiguration();
+        loaded.load(messagesYML);
+        messages = loaded;
         // Reload config
         reloadConfig();
     }

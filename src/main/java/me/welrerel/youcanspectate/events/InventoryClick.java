@@ -370,8 +370,8 @@ public class InventoryClick implements Listener
                                         Sound.valueOf(plugin.getConfig().getString("sound")),
                                         1, 1
                                 );
-                                // Read after the failed reload, from whatever that reload left in
-                                // messages.
+                                // A failed reload keeps the messages in use, so this is read from
+                                // them.
                                 player.sendMessage(
                                         translate(plugin.getMessages().getString("reload-error")
                                         )
