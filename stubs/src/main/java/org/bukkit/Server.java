@@ -96,7 +96,7 @@ public class Server
         {
             for (Object name : declared.keySet())
             {
-                Command command = new Command(name.toString());
+                Command command = new Command();
                 commands.put(name.toString().toLowerCase(), command);
                 for (String alias : description.getStringList("commands." + name + ".aliases"))
                 {
