@@ -100,9 +100,17 @@ class YouCanSpectateTest
     {
         whitelistOn();
         run("tp Bob 5 40 5", "tp Alice 0 80 0", "cmd Alice wgui");
-        assertPrinted(run("click Alice 10"), "[Alice] §cThe whitelist is now off.", "[Bob] teleported to 5.0 63.0 5.0",
+        assertPrinted(run("click Alice 10"), "[Alice] §cThe whitelist is now off.", "[Bob] teleported to 5.0 64.0 5.0",
                 "[Bob] game mode SURVIVAL", "[Alice] game mode SURVIVAL", "[Alice] fall distance -2.14748365E9");
         assertPrinted(Files.readString(dataFile("config.yml")), "enabled: false");
+    }
+
+    @Test
+    void aDyeInThePlayersOwnInventoryIsNoButton()
+    {
+        whitelistOn();
+        String printed = run("give Alice LIME_DYE", "cmd Alice wgui", "click Alice 27");
+        assertNotPrinted(printed, "now off", "took");
     }
 
     @Test
@@ -115,6 +123,10 @@ class YouCanSpectateTest
         assertPrinted(run("chat Bob hi"), "[Alice] <Bob> hi");
         run("cmd Alice wgui", "click Alice 12", "click Alice 0");
         assertPrinted(run("cmd Alice wgui", "click Alice 12"), "[Alice] §cThere are no players to add.", "[Alice] closed the inventory");
+        run("join Carol", "cmd Alice wgui", "click Alice 12", "quit Carol");
+        String printed = run("click Alice 0");
+        assertPrinted(printed, "[Alice] closed the inventory");
+        assertNotPrinted(printed, "added", "took");
     }
 
     @Test
@@ -126,6 +138,19 @@ class YouCanSpectateTest
         assertPrinted(run("cmd Alice wgui", "click Alice 14"), "[Alice] opened §8Remove from the whitelist", "0: PLAYER_HEAD \"§cBob\"");
         assertPrinted(run("click Alice 0"), "[Alice] §cBob was removed from the whitelist.", "[Bob] game mode SPECTATOR");
         assertPrinted(run("chat Bob hi"), "[Bob] §cYou cannot talk");
+        run("cmd Alice wgui", "click Alice 12", "click Alice 1", "cmd Alice wgui", "click Alice 14", "quit Bob");
+        String printed = run("click Alice 0");
+        assertPrinted(printed, "[Alice] closed the inventory");
+        assertNotPrinted(printed, "removed", "took");
+    }
+
+    @Test
+    void menusOpenWithMorePlayersThanAChestHolds()
+    {
+        run("join Alice", "op Alice");
+        for (int i = 0; i < 55; i++) run("join Player" + i);
+        for (int i = 0; i < 56; i++) run("cmd Alice wgui", "click Alice 12", "click Alice 0");
+        assertPrinted(run("cmd Alice wgui", "click Alice 14"), "[Alice] opened §8Remove from the whitelist", "53: PLAYER_HEAD");
     }
 
     @Test
@@ -179,6 +204,8 @@ class YouCanSpectateTest
         printed = run("join Alice");
         assertPrinted(printed, "[Alice] game mode SURVIVAL", "Alice joined the game");
         assertNotPrinted(printed, "teleported");
+        run("gamemode spectator Alice", "tp Alice 0 40 0", "quit Alice");
+        assertPrinted(run("join Alice"), "[Alice] teleported to 0.0 64.0 0.0", "[Alice] game mode SURVIVAL");
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * A server in a folder: it loads plug-ins by their plugin.yml, with data folders under plugins/,
- * and takes console lines (join, quit, op, perm, gamemode, tp, chat, cmd, click, stop, or a
+ * and takes console lines (join, quit, op, perm, gamemode, tp, chat, cmd, give, click, stop, or a
  * console command). `java -jar bukkit-standin.jar` loads every plugins/*.jar and reads the lines
  * from standard input.
  */
@@ -134,6 +134,7 @@ public class Server
                 pluginManager.callEvent(event);
                 if (!event.isCancelled()) dispatch(event.getPlayer(), words[2]);
             }
+            case "give" -> player(words[1]).getInventory().addItem(new ItemStack(Material.valueOf(words[2])));
             case "click" -> click(player(words[1]), Integer.parseInt(words[2]));
             case "stop" -> plugins.forEach(JavaPlugin::onDisable);
             default -> dispatch(console, line);
@@ -161,15 +162,18 @@ public class Server
         if (!event.isCancelled()) online.forEach(each -> each.sendMessage("<" + player.getName() + "> " + text));
     }
 
+    /** Slots from the open inventory's size on are the player's own inventory. */
     private void click(Player player, int slot)
     {
         Inventory inventory = player.getOpenInventory();
         if (inventory == null) return;
-        InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot);
+        Inventory clicked = slot < inventory.getSize() ? inventory : player.getInventory();
+        if (clicked != inventory) slot -= inventory.getSize();
+        InventoryClickEvent event = new InventoryClickEvent(player, inventory, clicked, slot);
         pluginManager.callEvent(event);
-        ItemStack item = inventory.getItem(slot);
+        ItemStack item = clicked.getItem(slot);
         if (event.isCancelled() || item == null) return;
-        inventory.setItem(slot, null);
+        clicked.setItem(slot, null);
         out.println("[" + player.getName() + "] took " + item.getType());
     }
 

@@ -40,12 +40,24 @@ public class InventoryClick implements Listener
         Player player = (Player) event.getWhoClicked();
         Inventory inventory = event.getInventory();
 
-        // A click on an empty slot returns here, in any inventory, so it is never cancelled below.
-        if (event.getCurrentItem() == null) return;
+        // A click on an empty slot does nothing; while a menu is open it is still cancelled, so no
+        // item can be put into the menu.
+        if (event.getCurrentItem() == null)
+        {
+            if (inventory.getHolder() instanceof GUIHolder) event.setCancelled(true);
+            return;
+        }
 
         if (inventory.getHolder() instanceof GUIHolder)
         {
             GUIHolder holder = (GUIHolder) inventory.getHolder();
+            // A click in the player's own inventory below the menu is only cancelled: its items
+            // are no buttons and cannot be moved into the menu.
+            if (event.getClickedInventory() != inventory)
+            {
+                event.setCancelled(true);
+                return;
+            }
             // A fresh GUIs is built per click; only the add and remove buttons use it.
             GUIs guIs = new GUIs(plugin);
 
@@ -93,8 +105,8 @@ public class InventoryClick implements Listener
                             );
                             // Order: confirm, turn the whitelist off, then release every online
                             // spectator, not only the ones this plugin switched. A spectator whose
-                            // feet or eye block is not both empty and passable is first moved to
-                            // the highest block Y of its column. It is then set to the server's
+                            // feet or eye block is not both empty and passable is first moved on
+                            // top of the highest block of its column. It is then set to the server's
                             // default game mode. A player left in the air gets a fall distance of
                             // -2.1474836E9, roughly -2^31, so falling cannot build up a positive
                             // distance and the landing deals no fall damage.
@@ -117,13 +129,13 @@ public class InventoryClick implements Listener
                                     {
                                         // We store the player location
                                         Location newLocation = online.getLocation();
-                                        // Find the highest block in the location
+                                        // Find the Y on top of the highest block in the location
                                         newLocation.setY(
                                                 online.getWorld().getHighestBlockYAt(
                                                         newLocation
-                                                )
+                                                ) + 1
                                         );
-                                        // Teleport the player to the highest block
+                                        // Teleport the player onto the highest block
                                         online.teleport(newLocation);
                                     }
                                     // Set the player to the default gameMode
@@ -341,13 +353,13 @@ public class InventoryClick implements Listener
                                             {
                                                 // We store the player location
                                                 Location newLocation = online.getLocation();
-                                                // Find the highest block in the location
+                                                // Find the Y on top of the highest block in the location
                                                 newLocation.setY(
                                                         online.getWorld().getHighestBlockYAt(
                                                                 newLocation
-                                                        )
+                                                        ) + 1
                                                 );
-                                                // Teleport the player to the highest block
+                                                // Teleport the player onto the highest block
                                                 online.teleport(newLocation);
                                             }
                                             // Set the player to the default gameMode
@@ -393,13 +405,17 @@ public class InventoryClick implements Listener
                 
                 if (headMeta != null)
                 {
-                    // getOwningPlayer returns an OfflinePlayer; it is cast to Player because the
-                    // target's game mode and position are used below.
-                    Player target = (Player) headMeta.getOwningPlayer();
+                    // getOwningPlayer returns an OfflinePlayer, which is a Player only while that
+                    // player is online; the target's game mode and position are used below.
+                    Player target = headMeta.getOwningPlayer() instanceof Player ? (Player) headMeta.getOwningPlayer() : null;
                     
-                    // A head with no owner returns before the close and the cancel at the end of
-                    // the handler.
-                    if (target == null) return;
+                    // A head with no owner, or whose owner has logged off, only closes the menu.
+                    if (target == null)
+                    {
+                        player.closeInventory();
+                        event.setCancelled(true);
+                        return;
+                    }
 
                     // Play a sound and send a message to the player
                     player.playSound(
@@ -424,13 +440,13 @@ public class InventoryClick implements Listener
                         {
                             // We store the target location
                             Location newLocation = target.getLocation();
-                            // Find the highest block in the location
+                            // Find the Y on top of the highest block in the location
                             newLocation.setY(
                                     target.getWorld().getHighestBlockYAt(
                                             newLocation
-                                    )
+                                    ) + 1
                             );
-                            // Teleport the target to the highest block
+                            // Teleport the target onto the highest block
                             target.teleport(newLocation);
                         }
                         // Set the target to the default gameMode
@@ -458,10 +474,15 @@ public class InventoryClick implements Listener
             
                 if (headMeta != null)
                 {
-                    Player target = (Player) headMeta.getOwningPlayer();
+                    Player target = headMeta.getOwningPlayer() instanceof Player ? (Player) headMeta.getOwningPlayer() : null;
                     
-                    // As in the add menu, a head with no owner skips the close and the cancel.
-                    if (target == null) return;
+                    // As in the add menu, a head with no owner online only closes the menu.
+                    if (target == null)
+                    {
+                        player.closeInventory();
+                        event.setCancelled(true);
+                        return;
+                    }
                     // If the target player has the bypass permission and is not the same player that has clicked, cancel the event
                     if (target.hasPermission("youcanspectate.bypass.remove") && !target.getUniqueId().equals(player.getUniqueId()))
                     {
@@ -478,6 +499,7 @@ public class InventoryClick implements Listener
                         );
                         // Close the inventory
                         player.closeInventory();
+                        event.setCancelled(true);
                         // The bypass permission shields a target only from other players; a player
                         // holding it can still remove themselves.
                         return;
@@ -508,7 +530,7 @@ public class InventoryClick implements Listener
             }
             // Cancels every click that reaches this point in a plugin menu, including clicks on
             // unlisted items in the main menu, so nothing can be taken out. The early returns
-            // above skip it.
+            // above cancel their clicks themselves.
             event.setCancelled(true);
         }
     }

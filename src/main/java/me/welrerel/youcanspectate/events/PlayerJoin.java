@@ -34,8 +34,8 @@ public class PlayerJoin implements Listener
     public void onPlayerJoin(PlayerJoinEvent event)
     {
         // While the whitelist is off, a joining spectator is left as is. Before a release, a
-        // player whose feet or eye block is not both empty and passable is moved to the highest
-        // block Y of its column.
+        // player whose feet or eye block is not both empty and passable is moved on top of the
+        // highest block of its column.
         Player player = event.getPlayer();
 
         // If the whitelist is disabled, do nothing
@@ -65,13 +65,13 @@ public class PlayerJoin implements Listener
             {
                 // We store the player location
                 Location newLocation = player.getLocation();
-                // Find the highest block in the location
+                // Find the Y on top of the highest block in the location
                 newLocation.setY(
                         player.getWorld().getHighestBlockYAt(
                                 newLocation
-                        )
+                        ) + 1
                 );
-                // Teleport the player to the highest block
+                // Teleport the player onto the highest block
                 player.teleport(newLocation);
             }
             // Change the gameMode

@@ -121,8 +121,9 @@ public class GUIs {
      * Returns true when no online player is left to add, and then opens nothing.
      */
     public boolean openAddMenu(Player p) {
-        // Chest sizes must be multiples of 9, so 10 online players give 18 slots.
-        Inventory inv = Bukkit.createInventory(new GUIHolder(GUIHolder.Type.ADD), round(Bukkit.getOnlinePlayers().size(), 9), translate(plugin.getMessages().getString("gui.add.title")));
+        // Chest sizes must be multiples of 9 up to 54, so 10 online players give 18 slots and more
+        // than 54 give 54, the first 54 heads.
+        Inventory inv = Bukkit.createInventory(new GUIHolder(GUIHolder.Type.ADD), Math.min(round(Bukkit.getOnlinePlayers().size(), 9), 54), translate(plugin.getMessages().getString("gui.add.title")));
 
         for (Player pl : Bukkit.getOnlinePlayers()) {
 
@@ -167,8 +168,8 @@ public class GUIs {
         }
 
         // Sized from all stored entries, so 12 entries give 18 slots even if some of those players
-        // are offline.
-        Inventory inv = Bukkit.createInventory(new GUIHolder(GUIHolder.Type.REMOVE), round(whitelisted, 9), translate(plugin.getMessages().getString("gui.remove.title")));
+        // are offline, and more than 54 give the largest chest, 54.
+        Inventory inv = Bukkit.createInventory(new GUIHolder(GUIHolder.Type.REMOVE), Math.min(round(whitelisted, 9), 54), translate(plugin.getMessages().getString("gui.remove.title")));
 
         for (String uuid : plugin.getWhitelist().getWhitelisted()) {
             // UUID.fromString throws IllegalArgumentException on a malformed entry in the config.

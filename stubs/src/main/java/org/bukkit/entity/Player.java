@@ -30,6 +30,7 @@ public class Player implements OfflinePlayer, CommandSender
     private boolean op;
     private GameMode gameMode = GameMode.SURVIVAL;
     private Location location;
+    private final Inventory inventory = new Inventory(null, 36, "inventory");
     private Inventory openInventory;
 
     public Player(String name, World world, PrintStream out)
@@ -124,6 +125,12 @@ public class Player implements OfflinePlayer, CommandSender
     public void setFallDistance(float distance)
     {
         print("fall distance " + distance);
+    }
+
+    /** The player's own inventory, shown below any inventory it opens. */
+    public Inventory getInventory()
+    {
+        return inventory;
     }
 
     public Inventory getOpenInventory()

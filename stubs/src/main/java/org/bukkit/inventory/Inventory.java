@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit API, written for this project: no registry here serves it.
 package org.bukkit.inventory;
 
-/** A chest inventory: a size in multiples of 9, a title and a holder. */
+/** A chest inventory: a size in multiples of 9 up to 54, a title and a holder. */
 public class Inventory
 {
     private final InventoryHolder holder;
@@ -10,7 +10,7 @@ public class Inventory
 
     public Inventory(InventoryHolder holder, int size, String title)
     {
-        if (size <= 0 || size % 9 != 0) throw new IllegalArgumentException("Inventory size must be a positive multiple of 9, not " + size);
+        if (size <= 0 || size > 54 || size % 9 != 0) throw new IllegalArgumentException("Inventory size must be a multiple of 9 from 9 to 54, not " + size);
         this.holder = holder;
         this.title = title;
         this.items = new ItemStack[size];

@@ -6,17 +6,19 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-/** A click on a slot of the inventory a player has open. */
+/** A click on a slot of the inventory a player has open, or of its own inventory below it. */
 public class InventoryClickEvent extends Event
 {
     private final Player whoClicked;
     private final Inventory inventory;
+    private final Inventory clickedInventory;
     private final int slot;
 
-    public InventoryClickEvent(Player whoClicked, Inventory inventory, int slot)
+    public InventoryClickEvent(Player whoClicked, Inventory inventory, Inventory clickedInventory, int slot)
     {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
+        this.clickedInventory = clickedInventory;
         this.slot = slot;
     }
 
@@ -30,8 +32,13 @@ public class InventoryClickEvent extends Event
         return inventory;
     }
 
+    public Inventory getClickedInventory()
+    {
+        return clickedInventory;
+    }
+
     public ItemStack getCurrentItem()
     {
-        return inventory.getItem(slot);
+        return clickedInventory.getItem(slot);
     }
 }
