@@ -108,8 +108,8 @@ public class InventoryClick implements Listener
                             // feet or eye block is not both empty and passable is first moved on
                             // top of the highest block of its column. It is then set to the server's
                             // default game mode. A player left in the air gets a fall distance of
-                            // -2.1474836E9, roughly -2^31, so falling cannot build up a positive
-                            // distance and the landing deals no fall damage.
+                            // Integer.MIN_VALUE, so falling cannot build up a positive distance
+                            // and the landing deals no fall damage.
                             player.sendMessage(
                                     translate(
                                             plugin.getMessages().getString("whitelist-disabled")
@@ -146,7 +146,7 @@ public class InventoryClick implements Listener
                                     if (!online.isOnGround())
                                         // Stop fall damage
                                         online.setFallDistance(
-                                                -2.1474836E09F
+                                                Integer.MIN_VALUE
                                         );
                                 }
                             }
@@ -370,7 +370,7 @@ public class InventoryClick implements Listener
                                             if (!online.isOnGround())
                                                 // Stop fall damage
                                                 online.setFallDistance(
-                                                        -2.1474836E09F
+                                                        Integer.MIN_VALUE
                                                 );
                                         }
                                     }
@@ -457,7 +457,7 @@ public class InventoryClick implements Listener
                         if (!target.isOnGround())
                             // Stop fall damage
                             target.setFallDistance(
-                                    -2.1474836E09F
+                                    Integer.MIN_VALUE
                             );
                     }
                     // Add the player to the whitelist
