@@ -31,7 +31,7 @@ public class AsyncPlayerChat implements Listener
     {
         Player player = event.getPlayer();
         // If talking is prevented, the whitelist is enabled and the player is not whitelisted
-        if (plugin.getConfig().getBoolean("prevent-talk") && plugin.getWhitelist().isWhitelisted() && !plugin.getWhitelist().isWhitelisted(player))
+        if (plugin.getConfig().getBoolean("prevent-talk") && plugin.getWhitelist().isEnabled() && !plugin.getWhitelist().isWhitelisted(player))
         {
             // If the player has the bypass permission
             if (player.hasPermission("youcanspectate.bypass.talk")) return;

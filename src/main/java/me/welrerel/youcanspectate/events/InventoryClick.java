@@ -332,7 +332,7 @@ public class InventoryClick implements Listener
                                 // Change the whitelist status
                                 plugin.getWhitelist().setEnabled(plugin.getConfig().getBoolean("enabled"));
                                 // If whitelist is enabled
-                                if (plugin.getWhitelist().isWhitelisted())
+                                if (plugin.getWhitelist().isEnabled())
                                     for (Player online : Bukkit.getOnlinePlayers())
                                     {
                                         // If the online player is not in a spectator mode and it's not whitelisted
@@ -432,7 +432,7 @@ public class InventoryClick implements Listener
                             ).replaceAll("%player%", target.getName())
                     );
                     // If the whitelist is enabled and the target is in spectator mode
-                    if (plugin.getWhitelist().isWhitelisted() && target.getGameMode() == GameMode.SPECTATOR)
+                    if (plugin.getWhitelist().isEnabled() && target.getGameMode() == GameMode.SPECTATOR)
                     {
                         // Check if the target is in a safe position
                         // If the target is in an unsafe position
@@ -517,7 +517,7 @@ public class InventoryClick implements Listener
                             ).replaceAll("%player%", target.getName())
                     );
                     // If the whitelist is enabled and the target is not in spectator mode
-                    if (plugin.getWhitelist().isWhitelisted() && target.getGameMode() != GameMode.SPECTATOR)
+                    if (plugin.getWhitelist().isEnabled() && target.getGameMode() != GameMode.SPECTATOR)
                         // Turn gameMode of the target to spectator
                         target.setGameMode(
                                 GameMode.SPECTATOR

@@ -34,7 +34,7 @@ public class PlayerCommandPreprocess implements Listener
         // Checked first, so nothing else is read while the feature is off.
         if (!plugin.getConfig().getBoolean("prevent-commands")) return;
         // If whitelist is enabled and the player is not whitelisted
-        if (plugin.getWhitelist().isWhitelisted() && !plugin.getWhitelist().isWhitelisted(player))
+        if (plugin.getWhitelist().isEnabled() && !plugin.getWhitelist().isWhitelisted(player))
         {
             // If the player has the bypass permission
             if (player.hasPermission("youcanspectate.bypass.commands")) return;

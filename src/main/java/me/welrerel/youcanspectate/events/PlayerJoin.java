@@ -39,7 +39,7 @@ public class PlayerJoin implements Listener
         Player player = event.getPlayer();
 
         // If the whitelist is disabled, do nothing
-        if (!plugin.getWhitelist().isWhitelisted()) return;
+        if (!plugin.getWhitelist().isEnabled()) return;
         /*
             If the whitelist is enabled
             If the player is not whitelisted, set the gameMode to spectator

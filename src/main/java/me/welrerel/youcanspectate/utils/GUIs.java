@@ -34,7 +34,7 @@ public class GUIs {
         Inventory inv = Bukkit.createInventory(new GUIHolder(GUIHolder.Type.MAIN), 27, translate(plugin.getMessages().getString("gui.whitelist.title")));
 
         // Whitelist enabled item
-        boolean enabled = plugin.getWhitelist().isWhitelisted();
+        boolean enabled = plugin.getWhitelist().isEnabled();
         // Material.valueOf throws IllegalArgumentException when the configured name is not a
         // Material constant.
         ItemStack wl_enabled = new ItemStack(enabled ? Material.valueOf(plugin.getMessages().getString("gui.whitelist.enabled.material")) : Material.valueOf(plugin.getMessages().getString("gui.whitelist.disabled.material")));

@@ -34,7 +34,7 @@ public class Whitelist {
     }
     public void save() {
         plugin.getConfig().set("whitelist", UUIDs);
-        plugin.getConfig().set("enabled", isWhitelisted());
+        plugin.getConfig().set("enabled", isEnabled());
         
         // Writes any missing default keys into the saved file as well.
         plugin.getConfig().options().copyDefaults(true);
@@ -42,8 +42,7 @@ public class Whitelist {
     }
     
     /* GETTERS */
-    public boolean isWhitelisted() {
-        // This reports the enabled flag, not whether a player is listed.
+    public boolean isEnabled() {
         return isEnabled;
     }
     public boolean isWhitelisted(Player p) {
