@@ -39,8 +39,8 @@ public class Main implements CommandExecutor
                 if (args.length == 0)
                 {
                     // Open the inventory
-                    GUIs guIs = new GUIs(plugin);
-                    guIs.openMainMenu(player);
+                    GUIs guis = new GUIs(plugin);
+                    guis.openMainMenu(player);
                 } // If arguments are found...
                 // This check and the one above exclude each other, so exactly one branch runs for
                 // a permitted player.

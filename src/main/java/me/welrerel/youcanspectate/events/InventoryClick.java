@@ -59,7 +59,7 @@ public class InventoryClick implements Listener
                 return;
             }
             // A fresh GUIs is built per click; only the add and remove buttons use it.
-            GUIs guIs = new GUIs(plugin);
+            GUIs guis = new GUIs(plugin);
 
             // Main menu buttons are told apart only by material. LIME_DYE turns the whitelist off,
             // GRAY_DYE turns it on, BOOK opens the add menu, BARRIER the remove menu and
@@ -228,7 +228,7 @@ public class InventoryClick implements Listener
                                     1, 1
                             );
                             // Check if there are players to add
-                            if (guIs.openAddMenu(player))
+                            if (guis.openAddMenu(player))
                             {
                                 // Send a message to the player
                                 player.sendMessage(
@@ -271,7 +271,7 @@ public class InventoryClick implements Listener
                                     1, 1
                             );
                             // Check if there are players to remove
-                            if (guIs.openRemoveMenu(player))
+                            if (guis.openRemoveMenu(player))
                             {
                                 // Send a message to the player
                                 player.sendMessage(
